@@ -1,0 +1,28 @@
+package com.torrozo.dialog.views;
+
+import android.content.Context;
+import android.view.View;
+
+import com.renleVan.R;
+import com.torrozo.dialog.util.BaseDialog;
+
+/**
+ * A loading message beside a spinning progress bar.
+ */
+public class WaitDialog extends BaseDialog {
+
+    public static WaitDialog initDialog(Context context, String message, int duration) {
+        WaitDialog waitDialog = new WaitDialog();
+        waitDialog.context = context;
+        waitDialog.message = message;
+        waitDialog.duration = duration;
+        return waitDialog;
+    }
+
+    @Override
+    public void showDialog() {
+        View view = createContentView();
+        view.findViewById(R.id.tip_icon).setVisibility(View.GONE);
+        showDialog(view);
+    }
+}

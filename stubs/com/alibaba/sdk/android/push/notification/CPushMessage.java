@@ -1,0 +1,7 @@
+package com.alibaba.sdk.android.push.notification;
+
+/**
+ * Stand-in for the Alibaba cloud push SDK's CPushMessage, a message pushed to the app.
+ */
+public class CPushMessage {
+}

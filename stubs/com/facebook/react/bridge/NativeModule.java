@@ -1,0 +1,8 @@
+package com.facebook.react.bridge;
+
+/**
+ * Stand-in for React Native's NativeModule: JS finds a module by its getName().
+ */
+public interface NativeModule {
+    String getName();
+}
