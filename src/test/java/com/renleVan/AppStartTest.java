@@ -1,7 +1,6 @@
 package com.renleVan;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.facebook.react.bridge.ReactContext;
 
@@ -9,28 +8,49 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The app start, as README's start command runs it: it prints what came up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void launchShowsTheLaunchImageUntilTheBundleHasLoaded() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        Dialog launch = ShadowDialog.getLatestDialog();
-        System.out.println("after create: showing=" + launch.isShowing());
-        controller.start().resume();
-        System.out.println("after resume: showing=" + launch.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after idle: showing=" + launch.isShowing());
-        ReactContext context = ((MainApplication) controller.get().getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        System.out.println(context.getNativeModules().keySet() + " " + context.getViewManagers().keySet());
-        for (Object[] call : context.getJSCalls()) System.out.println(Arrays.toString(call));
+    public void launchShowsTheLaunchImageUntilTheBundleHasLoadedAndRegistersEveryModule() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        Dialog launchImage = ShadowDialog.getLatestDialog();
+        assertTrue(launchImage.isShowing());
+        assertNull(App.reactContext());
+
+        App.idle();
+        ReactContext context = App.reactContext();
+        assertFalse(launchImage.isShowing());
+        assertEquals(Arrays.asList("CydeLixNoPromissModule", "PelleLixManager", "ReactToast", "ESManager"),
+                Arrays.asList(context.getNativeModules().keySet().toArray()));
+        assertEquals("[RNAMMapView]", context.getViewManagers().keySet().toString());
+        assertEquals("vatti-mobile", context.getJSCalls().get(context.getJSCalls().size() - 1)[1]);
+        assertSame(controller.get(), context.getCurrentActivity());
+
+        System.out.println("Started " + controller.get().getClass().getName() + " under " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Native modules JS can find: " + context.getNativeModules().keySet());
+        System.out.println("View managers JS can find: " + context.getViewManagers().keySet());
+        for (Object[] call : context.getJSCalls()) {
+            System.out.println("JS received: " + Arrays.toString(call));
+        }
+    }
+
+    @Test
+    public void aLaterLaunchClosesItsLaunchImageAtOnce() {
+        App.launch().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

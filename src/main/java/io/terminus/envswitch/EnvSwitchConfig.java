@@ -118,9 +118,10 @@ public class EnvSwitchConfig implements EnvSwitchDialogListener {
 
         EnvComponent ecFinal = null;
         for (EnvComponent ec : configs) {
-            if (localEnvId == null && ec.getDefault()) {
+            // The first default stands unless the saved id is found; a saved id that is no longer
+            // listed falls back to it.
+            if (ecFinal == null && ec.getDefault()) {
                 ecFinal = ec;
-                break;
             }
 
             if (localEnvId != null && localEnvId.equals(ec.getId())) {

@@ -166,10 +166,9 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
             Double lat = Double.parseDouble(param.getString("latitude"));
             Double lon = Double.parseDouble(param.getString("longitude"));
             LatLng latLng = new LatLng(lat, lon);
-            mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
-            // Reapply the stored zoom after recentring, so the view matches the last zoomLevel
-            // prop.
-            mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
+            // Recentre at the stored zoom in one move, so the view matches the last zoomLevel prop
+            // and the move that finishes is the one marked as not by the user.
+            mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
         }
     }
 
@@ -327,11 +326,12 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
                     annotations.putString("extra", _extra.getExtra());
                 }
             }
-            // Both the previous selection and the tapped marker get the unselected icon of the
-            // tapped marker's iconName; the tapped one is then set to its selected icon below.
+            // The previous selection goes back to the unselected icon of its own iconName; the
+            // tapped one is then set to its selected icon below.
             if (lastCheckedMarker != null && lastCheckedMarker != marker) {
                 ArrayList<BitmapDescriptor> unSelectBitmapDescriptorArrayList = new ArrayList<BitmapDescriptor>();
-                unSelectBitmapDescriptorArrayList.add(BitmapDescriptorFactory.fromResource(getDrawableIcon(iconName,false)));
+                String lastIconName = lastCheckedMarker.getObject() != null ? ((MapPointDO) lastCheckedMarker.getObject()).getIconImageName() : "";
+                unSelectBitmapDescriptorArrayList.add(BitmapDescriptorFactory.fromResource(getDrawableIcon(lastIconName,false)));
                 marker.setIcons(unSelectBitmapDescriptorArrayList);
                 lastCheckedMarker.setIcons(unSelectBitmapDescriptorArrayList);
             }
