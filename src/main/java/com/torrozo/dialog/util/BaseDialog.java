@@ -20,11 +20,17 @@ import com.torrozo.dialog.views.DialogSettings;
  * when that is positive.
  */
 public abstract class BaseDialog {
-    protected Context context;
-    protected String message;
-    protected int duration;
+    protected final Context context;
+    private final String message;
+    private final int duration;
     private AlertDialog alertDialog;
     private DialogLifeCycleListener dialogLifeCycleListener;
+
+    protected BaseDialog(Context context, String message, int duration) {
+        this.context = context;
+        this.message = message;
+        this.duration = duration;
+    }
 
     public void setDialogLifeCycleListener(DialogLifeCycleListener dialogLifeCycleListener) {
         this.dialogLifeCycleListener = dialogLifeCycleListener;

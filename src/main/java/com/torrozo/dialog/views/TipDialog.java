@@ -11,15 +11,15 @@ import com.torrozo.dialog.util.BaseDialog;
  * A tip with the icon of its type: 1 fail, 2 success, 3 offline, any other info.
  */
 public class TipDialog extends BaseDialog {
-    private int type;
+    private final int type;
+
+    private TipDialog(Context context, String message, int duration, int type) {
+        super(context, message, duration);
+        this.type = type;
+    }
 
     public static TipDialog initDialog(Context context, String message, int duration, int type) {
-        TipDialog tipDialog = new TipDialog();
-        tipDialog.context = context;
-        tipDialog.message = message;
-        tipDialog.duration = duration;
-        tipDialog.type = type;
-        return tipDialog;
+        return new TipDialog(context, message, duration, type);
     }
 
     @Override

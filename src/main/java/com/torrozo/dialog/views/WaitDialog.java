@@ -11,12 +11,12 @@ import com.torrozo.dialog.util.BaseDialog;
  */
 public class WaitDialog extends BaseDialog {
 
+    private WaitDialog(Context context, String message, int duration) {
+        super(context, message, duration);
+    }
+
     public static WaitDialog initDialog(Context context, String message, int duration) {
-        WaitDialog waitDialog = new WaitDialog();
-        waitDialog.context = context;
-        waitDialog.message = message;
-        waitDialog.duration = duration;
-        return waitDialog;
+        return new WaitDialog(context, message, duration);
     }
 
     @Override
