@@ -20,7 +20,7 @@ import com.torrozo.dialog.views.DialogSettings;
  * when that is positive.
  */
 public abstract class BaseDialog {
-    protected final Context context;
+    private final Context context;
     private final String message;
     private final int duration;
     private AlertDialog alertDialog;
