@@ -1,3 +1,4 @@
+// Stand-in for React Native, which does not run off-device (see README).
 package com.facebook.react.bridge;
 
 import android.app.Activity;

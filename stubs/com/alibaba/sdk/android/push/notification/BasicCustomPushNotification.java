@@ -1,3 +1,4 @@
+// Stand-in for the Alibaba cloud push SDK, which no reachable registry serves (see README).
 package com.alibaba.sdk.android.push.notification;
 
 /**
