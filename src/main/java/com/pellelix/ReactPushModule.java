@@ -112,10 +112,11 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void addAlias(final String alias, final String aliasType, final Promise promise) {
-        // An empty or null alias returns without resolving or rejecting the promise, so a JS
-        // caller awaiting it never settles.
-        if (TextUtils.isEmpty(alias))
+        // An empty or null alias rejects the promise without calling the push service.
+        if (TextUtils.isEmpty(alias)) {
+            promise.reject("error", "alias is empty", null);
             return;
+        }
 
         CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
 
@@ -164,10 +165,12 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void deleteAlias(final String alias, final String aliasType, final Promise promise) {
-        // As in addAlias, an empty alias leaves the promise pending forever; callers should not
-        // await this with an empty value.
-        if (TextUtils.isEmpty(alias))
+        // As in addAlias, an empty alias rejects the promise; it never reaches removeAlias, where
+        // it would remove every alias.
+        if (TextUtils.isEmpty(alias)) {
+            promise.reject("error", "alias is empty", null);
             return;
+        }
 
         CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
         cloudPushService.removeAlias(alias, new CommonCallback() {

@@ -30,9 +30,9 @@ public class CydeLixNoPromiseModule extends ReactContextBaseJavaModule {
     private String getDefaultChannelCode() {
         String channelCode = "0000";
         try {
-            ApplicationInfo appInfo = getCurrentActivity().getApplication().getPackageManager().getApplicationInfo(getCurrentActivity().getApplication().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = getReactApplicationContext().getPackageManager().getApplicationInfo(getReactApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             // Pads to four digits, so 7 becomes "0007". A missing key reads as 0, giving "0000".
-            // Any failure, such as no current activity or no metaData, keeps "0000".
+            // Any failure, such as no metaData, keeps "0000".
             channelCode = String.format("%04d", appInfo.metaData.getInt("rnappinfochannelcode"));
         } catch (Exception e) {
         }
@@ -42,7 +42,7 @@ public class CydeLixNoPromiseModule extends ReactContextBaseJavaModule {
     private String getDefaultChannelValue() {
         String channel = "unknow";
         try {
-            ApplicationInfo appInfo = getCurrentActivity().getApplication().getPackageManager().getApplicationInfo(getCurrentActivity().getApplication().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = getReactApplicationContext().getPackageManager().getApplicationInfo(getReactApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             // A missing key gives null rather than "unknow". Only an exception keeps "unknow".
             channel = appInfo.metaData.getString("rnappinfochannel");
         } catch (Exception e) {

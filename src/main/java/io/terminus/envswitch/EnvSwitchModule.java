@@ -72,9 +72,11 @@ public class EnvSwitchModule extends ReactContextBaseJavaModule {
 
         try {
             ApplicationInfo appInfo = _reactContext.getPackageManager().getApplicationInfo(_reactContext.getPackageName(), PackageManager.GET_META_DATA);
-            // Reads the manifest meta-data TERMINUS_ENV_TYPE_KEY; if the package lookup fails,
-            // "production" stays the value.
-            ENV_TYPE = appInfo.metaData.getString("TERMINUS_ENV_TYPE_KEY");
+            // Reads the manifest meta-data TERMINUS_ENV_TYPE_KEY; if the package lookup fails, or
+            // there is no meta-data or no such key, "production" stays the value.
+            if (appInfo.metaData != null) {
+                ENV_TYPE = appInfo.metaData.getString("TERMINUS_ENV_TYPE_KEY", ENV_TYPE);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -25,10 +25,10 @@ public class CydeLixNoPromiseModuleTest {
     }
 
     @Test
-    public void withoutACurrentActivityTheChannelKeepsItsFallbacks() {
+    public void withoutACurrentActivityTheChannelStillComesFromTheManifest() {
         App.launch().pause();
         Map<String, Object> constants = App.<CydeLixNoPromiseModule>module("CydeLixNoPromissModule").getConstants();
-        assertEquals("0000", constants.get("DefaultChannelCode"));
-        assertEquals("unknow", constants.get("DefaultChannelValue"));
+        assertEquals("0007", constants.get("DefaultChannelCode"));
+        assertEquals("official", constants.get("DefaultChannelValue"));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvSwitchTest {
@@ -52,6 +53,17 @@ public class EnvSwitchTest {
         assertEquals("prod", config(DEV, PROD));
         assertTrue(App.lastEvent("envswitch").getBoolean("default"));
         assertEquals("Prod", App.lastEvent("envswitch").getString("name"));
+        assertEquals("production", App.<EnvSwitchModule>module("ESManager").getConstants().get("DEFAULT_ENV"));
+    }
+
+    @Test
+    public void withoutTheMetaDataKeyOrAnyMetaDataTheDefaultEnvStaysProduction() {
+        App.launch();
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData.remove("TERMINUS_ENV_TYPE_KEY");
+        assertEquals("production", App.<EnvSwitchModule>module("ESManager").getConstants().get("DEFAULT_ENV"));
+        info.metaData = null;
         assertEquals("production", App.<EnvSwitchModule>module("ESManager").getConstants().get("DEFAULT_ENV"));
     }
 

@@ -35,6 +35,7 @@ import io.terminus.rnamap.mapview.views.MapInfoWindowAdapter;
 import io.terminus.rnamap.model.MapPointDO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +51,14 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
     private int zoomLevel = 3;
     private boolean showsUserLocation = true;
     private int userTrackingMode = 1;
-    private LocationSource.OnLocationChangedListener mListener;
+    /**
+     * The location layer of each map view whose location source is active.
+     */
+    private Map<MapView, LocationSource.OnLocationChangedListener> mListeners = new HashMap<>();
+    /**
+     * The markers addPoints put on each map view, on screen or not, for clearPoints to remove.
+     */
+    private Map<MapView, List<Marker>> pointMarkers = new HashMap<>();
     public static final int COMMAND_ADD_POINTS = 1;
     public static final int COMMAND_CLEAR_POINTS = 2;
 
@@ -76,6 +84,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
         mapView.onCreate(null);
         ViewGroup.LayoutParams relativeParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mapView.setLayoutParams(relativeParams);
+        pointMarkers.put(mapView, new ArrayList<Marker>());
         mapView.getMap().setInfoWindowAdapter(new MapInfoWindowAdapter(reactContext));
         mapView.getMap().setOnMapTouchListener(new MyOnMapTouchListener(mapView));
         mapView.getMap().setOnMarkerClickListener(new MyOnTouchListener(mapView));
@@ -101,13 +110,13 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
                 mapLocationClient.startLocation();
                 // The listener is stored after the client starts; fixes arriving before this line
                 // are dropped by the null check in MyAMapLocationListener.
-                mListener = onLocationChangedListener;
+                mListeners.put(mapView, onLocationChangedListener);
             }
 
             @Override
             public void deactivate() {
                 // Cleared first so that fixes still in flight after stopLocation are ignored.
-                mListener = null;
+                mListeners.remove(mapView);
                 if (mapLocationClient != null) {
                     mapLocationClient.stopLocation();
                     mapLocationClient.onDestroy();
@@ -157,12 +166,12 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
 
     @ReactProp(name = "centerLocation")
     public void setCenterLocation(MapView mapView, ReadableMap param) {
-        // Mark the coming camera change as programmatic; MyOnCameraChangeListener reads this tag
-        // to fill isMoveByUser.
-        mapView.setTag(R.id.rn_amap_movebyuser, false);
         // Both coordinates arrive as strings and are parsed here; a non-numeric value throws
         // NumberFormatException, and an empty one skips the move.
         if (!TextUtils.isEmpty(param.getString("latitude")) && !TextUtils.isEmpty(param.getString("longitude"))) {
+            // Mark the coming camera change as programmatic; MyOnCameraChangeListener reads this
+            // tag to fill isMoveByUser.
+            mapView.setTag(R.id.rn_amap_movebyuser, false);
             Double lat = Double.parseDouble(param.getString("latitude"));
             Double lon = Double.parseDouble(param.getString("longitude"));
             LatLng latLng = new LatLng(lat, lon);
@@ -235,9 +244,12 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
                 marker.icon(BitmapDescriptorFactory.fromResource(getDrawableIcon(mp.getIconImageName(), true)));
                 lastCheckedMarker = map.getMap().addMarker(marker);
                 lastCheckedMarker.setObject(mp);
+                pointMarkers.get(map).add(lastCheckedMarker);
             } else {
                 marker.icon(BitmapDescriptorFactory.fromResource(getDrawableIcon(mp.getIconImageName(), false)));
-                map.getMap().addMarker(marker).setObject(mp);
+                Marker added = map.getMap().addMarker(marker);
+                added.setObject(mp);
+                pointMarkers.get(map).add(added);
             }
         }
         // Re-zooms to the stored level after every non-empty batch, keeping the current centre.
@@ -246,12 +258,13 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
     }
 
     private void clearPoints(MapView map) {
-        // Only markers currently on screen are removed; markers outside the visible area stay on
-        // the map.
-        List<Marker> markers = map.getMap().getMapScreenMarkers();
+        // Every marker addPoints put on this map is removed, including those outside the visible
+        // area.
+        List<Marker> markers = pointMarkers.get(map);
         for (Marker m : markers) {
             m.remove();
         }
+        markers.clear();
     }
 
     @Override
@@ -262,6 +275,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
         view.onDestroy();
         myLocation = null;
         lastCheckedMarker = null;
+        pointMarkers.remove(view);
     }
 
     /**
@@ -437,6 +451,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
+            LocationSource.OnLocationChangedListener mListener = mListeners.get(mapView);
             if (mListener != null && aMapLocation != null) {
                 // The location is only kept and forwarded on error code 0; other codes are printed
                 // and otherwise ignored.

@@ -119,7 +119,7 @@ public class RNAMMapViewTest {
     }
 
     @Test
-    public void addPointsSkipsPointsWithoutBothCoordinatesAndClearPointsRemovesThem() {
+    public void addPointsSkipsPointsWithoutBothCoordinatesAndClearPointsRemovesThem() throws Exception {
         addPoints();
         List<Marker> markers = view.getMap().getMapScreenMarkers();
         assertEquals(2, markers.size());
@@ -129,7 +129,10 @@ public class RNAMMapViewTest {
         assertEquals(UNSELECTED, iconColor(store));
         assertEquals(HUADI, iconColor(marker(null)));
 
+        manager.updateProperties(view, JavaOnlyMap.of("centerLocation", JavaOnlyMap.of("latitude", "39.9", "longitude", "116.4")));
         manager.receiveCommand(view, manager.getCommandsMap().get("clearPoints"), null);
+        manager.updateProperties(view, JavaOnlyMap.of("centerLocation", JavaOnlyMap.of("latitude", "30.27", "longitude", "120.15")));
+        settle();
         assertEquals(0, view.getMap().getMapScreenMarkers().size());
     }
 
@@ -192,6 +195,19 @@ public class RNAMMapViewTest {
         locationFix(32.0, 122.0);
         assertEquals(32.0, RNAMMapViewManager.myLocation.getLatitude(), 0);
         assertEquals(sent, App.events("topChange").size());
+    }
+
+    @Test
+    public void eachMapViewForwardsFixesToItsOwnLocationLayer() throws Exception {
+        MapView second = manager.createView(8, new ThemedReactContext((ReactApplicationContext) App.reactContext(), activity));
+        manager.updateProperties(second, JavaOnlyMap.of("showsUserLocation", true));
+        locationFix(31.2, 121.5);
+        assertEquals(31.2, view.getMap().getMyLocation().getLatitude(), 0);
+        assertNull(second.getMap().getMyLocation());
+
+        manager.onDropViewInstance(second);
+        locationFix(32.0, 122.0);
+        assertEquals(32.0, view.getMap().getMyLocation().getLatitude(), 0);
     }
 
     @Test
