@@ -82,12 +82,12 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
     protected MapView createViewInstance(final ThemedReactContext reactContext) {
         final MapView mapView = new MapView(reactContext);
         mapView.onCreate(null);
-        ViewGroup.LayoutParams relativeParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mapView.setLayoutParams(relativeParams);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mapView.setLayoutParams(layoutParams);
         pointMarkers.put(mapView, new ArrayList<Marker>());
         mapView.getMap().setInfoWindowAdapter(new MapInfoWindowAdapter(reactContext));
         mapView.getMap().setOnMapTouchListener(new MyOnMapTouchListener(mapView));
-        mapView.getMap().setOnMarkerClickListener(new MyOnTouchListener(mapView));
+        mapView.getMap().setOnMarkerClickListener(new MyOnMarkerClickListener(mapView));
         mapView.getMap().setOnMapLoadedListener(new MyOnMapLoadedListener(mapView));
         mapView.getMap().setOnCameraChangeListener(new MyOnCameraChangeListener(mapView));
         mapView.getMap().setLocationSource(new LocationSource() {
@@ -311,11 +311,11 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
     /**
      * 点击 Marker  事件
      */
-    class MyOnTouchListener implements AMap.OnMarkerClickListener {
+    class MyOnMarkerClickListener implements AMap.OnMarkerClickListener {
 
         private MapView mapView;
 
-        public MyOnTouchListener(MapView mapView) {
+        public MyOnMarkerClickListener(MapView mapView) {
             this.mapView = mapView;
         }
 
@@ -332,12 +332,10 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
             annotations.putString("desc", marker.getSnippet());
             String iconName = "";
             if (marker.getObject() != null) {
-                // The created map is never used.
-                Arguments.createMap();
-                MapPointDO _extra = (MapPointDO) marker.getObject();
-                iconName = _extra.getIconImageName();
-                if (_extra.getExtra() != null) {
-                    annotations.putString("extra", _extra.getExtra());
+                MapPointDO point = (MapPointDO) marker.getObject();
+                iconName = point.getIconImageName();
+                if (point.getExtra() != null) {
+                    annotations.putString("extra", point.getExtra());
                 }
             }
             // The previous selection goes back to the unselected icon of its own iconName; the
@@ -400,7 +398,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
                 // The tag is read before onCameraChangeFinish resets it, so a programmatic move
                 // stays reported as not by the user until it finishes; a missing tag counts as a
                 // user move.
-                boolean isMoveByUser = mapView.getTag(R.id.rn_amap_movebyuser) instanceof Boolean ? ((Boolean) mapView.getTag(R.id.rn_amap_movebyuser)).booleanValue() : true;
+                boolean isMoveByUser = mapView.getTag(R.id.rn_amap_movebyuser) instanceof Boolean ? (Boolean) mapView.getTag(R.id.rn_amap_movebyuser) : true;
                 WritableMap map = Arguments.createMap();
                 WritableMap region = Arguments.createMap();
                 region.putDouble("latitude", cameraPosition.target.latitude);
@@ -419,7 +417,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
             ReactContext reactContext = (ReactContext) mapView.getContext();
             if (cameraPosition != null) {
-                boolean isMoveByUser = mapView.getTag(R.id.rn_amap_movebyuser) instanceof Boolean ? ((Boolean) mapView.getTag(R.id.rn_amap_movebyuser)).booleanValue() : true;
+                boolean isMoveByUser = mapView.getTag(R.id.rn_amap_movebyuser) instanceof Boolean ? (Boolean) mapView.getTag(R.id.rn_amap_movebyuser) : true;
                 // Re-arm the flag after each finished move, so only the next centerLocation or
                 // marker tap marks a camera change as not by the user.
                 mapView.setTag(R.id.rn_amap_movebyuser, true);
@@ -451,8 +449,8 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            LocationSource.OnLocationChangedListener mListener = mListeners.get(mapView);
-            if (mListener != null && aMapLocation != null) {
+            LocationSource.OnLocationChangedListener listener = mListeners.get(mapView);
+            if (listener != null && aMapLocation != null) {
                 // The location is only kept and forwarded on error code 0; other codes are printed
                 // and otherwise ignored.
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
@@ -460,7 +458,7 @@ public class RNAMMapViewManager extends ViewGroupManager<MapView> {
                     // myLocation is updated even when showsUserLocation is false; only the
                     // forwarding is suppressed.
                     if (mapView != null && showsUserLocation) {
-                        mListener.onLocationChanged(aMapLocation);
+                        listener.onLocationChanged(aMapLocation);
                         onMapViewChanged(mapView, aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     }
                 } else {
