@@ -190,12 +190,9 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void addTag(final String tag, final Promise promise) {
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
-        // Target 1 is passed unchanged to bindTag and must match the value used by unbindTag in
-        // deleteTag.
-        int target = 1;
-        // Only one tag is bound per call; a null tag is placed in the array as is.
-        String[] tags = new String[]{tag};
-        pushService.bindTag(target, tags, null, new CommonCallback() {
+        // Target 1 must match the value that unbindTag gets in deleteTag. Only one tag is bound per
+        // call; a null tag is placed in the array as is.
+        pushService.bindTag(1, new String[]{tag}, null, new CommonCallback() {
             @Override
             public void onSuccess(String s) {
                 WritableMap result = getTagsCallbackMap(tag);
@@ -203,8 +200,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                promise.reject("error", s, null);
+            public void onFailed(String code, String msg) {
+                promise.reject("error", code, null);
             }
         });
     }
@@ -220,8 +217,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                promise.reject("error", s, null);
+            public void onFailed(String code, String msg) {
+                promise.reject("error", code, null);
             }
         });
     }

@@ -29,12 +29,8 @@ public class MyIntentService extends AliyunMessageIntentService {
         WritableMap params = Arguments.createMap();
         try {
             WritableMap extParams = Arguments.createMap();
-            Iterator<Map.Entry<String, String>> it = extraMap.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, String> entry = it.next();
-                String key = entry.getKey();
-                String val = entry.getValue();
-                params.putString(key, val);
+            for (Map.Entry<String, String> entry : extraMap.entrySet()) {
+                params.putString(entry.getKey(), entry.getValue());
             }
             params.putString("content", summary);
             params.putString("title", title);
@@ -98,12 +94,8 @@ public class MyIntentService extends AliyunMessageIntentService {
         // Here the extras stay nested under "extra" through notificationToJs. A null extraMap
         // throws before anything is sent.
         WritableMap params = Arguments.createMap();
-        Iterator<Map.Entry<String, String>> it = extraMap.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, String> entry = it.next();
-            String key = entry.getKey();
-            String val = entry.getValue();
-            params.putString(key, val);
+        for (Map.Entry<String, String> entry : extraMap.entrySet()) {
+            params.putString(entry.getKey(), entry.getValue());
         }
         notificationToJs(summary, title, params);
     }

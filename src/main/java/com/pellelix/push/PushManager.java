@@ -114,16 +114,15 @@ public class PushManager {
 
 
     /**
-     * Sets the notification style under notiId. hide is passed straight to
-     * setBuildWhenAppInForeground, so true means a notification is built while the app is in the
-     * foreground.
+     * Sets the notification style under notiId; true means a notification is built while the app
+     * is in the foreground.
      */
-    public static void setNotificationWhenAppInForeground(boolean hide, int notiId) {
+    public static void setNotificationWhenAppInForeground(boolean buildWhenAppInForeground, int notiId) {
         BasicCustomPushNotification notification = new BasicCustomPushNotification();
         // 设置App在前台时的通知行为
         notification.setRemindType(0);
         // App在前台时是否构建通知
-        notification.setBuildWhenAppInForeground(hide);
+        notification.setBuildWhenAppInForeground(buildWhenAppInForeground);
         CustomNotificationBuilder.getInstance().setCustomNotification(notiId, notification);
     }
 }
