@@ -75,9 +75,7 @@ public class TorroZoManager {
     }
 
     public static void hideDialogs(){
-        WeakReference<BaseDialog> dialog;
-        for (WeakReference<BaseDialog> listDialog : listDialogs) {
-            dialog = listDialog;
+        for (WeakReference<BaseDialog> dialog : listDialogs) {
             // Entries whose dialog has been collected, or is no longer showing, are skipped.
             if(dialog!=null&&dialog.get()!=null&&dialog.get().isShowing()){
                 dialog.get().dismiss();

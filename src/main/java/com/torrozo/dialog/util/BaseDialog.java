@@ -45,7 +45,7 @@ public abstract class BaseDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.tip_dialog, null);
         boolean light = DialogSettings.tip_theme == DialogSettings.THEME_LIGHT;
         view.setBackgroundColor(ContextCompat.getColor(context, light ? R.color.tip_light_background : R.color.tip_dark_background));
-        TextView messageView = (TextView) view.findViewById(R.id.tip_message);
+        TextView messageView = view.findViewById(R.id.tip_message);
         messageView.setText(message);
         messageView.setTextColor(ContextCompat.getColor(context, light ? R.color.tip_light_text : R.color.tip_dark_text));
         if (DialogSettings.tip_text_size > 0) {

@@ -33,7 +33,7 @@ public class EnvSwitchDialog extends Dialog implements View.OnClickListener {
 
     private void setup() {
 
-        EnvLayout = (LinearLayout) findViewById(R.id.EnvLayout);
+        EnvLayout = findViewById(R.id.EnvLayout);
 
         // Clears any placeholder children from the layout before rows are added.
         EnvLayout.removeAllViews();
