@@ -56,15 +56,15 @@ public class CydeLixNoPromiseModule extends ReactContextBaseJavaModule {
     }
 
     private String getAppVersion() {
-        String verName = "0";
+        String versionCode = "0";
         try {
             // versionCode as a string, so 42 becomes "42". "0" is kept on failure.
-            verName = String.valueOf(getReactApplicationContext().getPackageManager().getPackageInfo(getReactApplicationContext().getPackageName(), 0).versionCode);
+            versionCode = String.valueOf(getReactApplicationContext().getPackageManager().getPackageInfo(getReactApplicationContext().getPackageName(), 0).versionCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return verName;
+        return versionCode;
     }
 
     private String getAppVersionName() {
